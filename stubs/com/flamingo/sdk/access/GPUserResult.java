@@ -1,0 +1,6 @@
+// Stand-in for the payment and sign-in SDK (see README): only what PlatformSDK uses.
+package com.flamingo.sdk.access;
+
+public class GPUserResult {
+    public int mErrCode;
+}

@@ -1,0 +1,8 @@
+// Stand-in for the payment and sign-in SDK (see README): only what PlatformSDK uses.
+package com.flamingo.sdk.access;
+
+public interface IGPSDKInnerEventObserver {
+    void onSdkLogout();
+
+    void onSdkSwitchAccount();
+}
