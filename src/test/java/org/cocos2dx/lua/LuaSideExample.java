@@ -17,7 +17,7 @@ public class LuaSideExample {
         Robolectric.buildActivity(AppActivity.class).setup();
         LuaJavaBridge.callPlatformFunc("loginSDK", "");
         LuaJavaBridge.callPlatformFunc("payForVcoin", "{\"goodsName\":\"Gems\",\"price\":6,\"orderId\":\"order-1\"}");
-        for (String msg = LuaJavaBridge.popPlatformFunc(); !msg.isEmpty(); msg = LuaJavaBridge.popPlatformFunc()) {
+        for (String msg : TestSupport.popAll()) {
             System.out.println("Lua <- " + msg);
         }
     }
