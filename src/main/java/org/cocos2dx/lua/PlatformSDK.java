@@ -181,9 +181,9 @@ public class PlatformSDK {
      */
     public static void copyClipboard(final Activity sActivity, String content) {
         final ClipboardManager cm = (ClipboardManager) sActivity.getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData mClipData = ClipData.newPlainText("Label", content);
+        ClipData clipData = ClipData.newPlainText("Label", content);
         if(cm != null){
-            cm.setPrimaryClip(mClipData);
+            cm.setPrimaryClip(clipData);
         }
     }
 
