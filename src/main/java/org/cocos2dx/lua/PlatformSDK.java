@@ -249,8 +249,7 @@ public class PlatformSDK {
      */
     public static void payForVcoin(final Activity sActivity, JSONObject jsonObject) {
         GPSDKGamePayment payParam = new GPSDKGamePayment();
-        String name = jsonObject.optString("goodsName");
-        payParam.mItemName = name;//商品名
+        payParam.mItemName = jsonObject.optString("goodsName");//商品名
         payParam.mPaymentDes = jsonObject.optString("desc");//商品描述
         // optInt drops any fraction before the value becomes a float. A price of 6.5 is sent as
         // 6.0, and the same applies to ratio.
