@@ -2,7 +2,6 @@ package org.cocos2dx.lua;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -14,7 +13,7 @@ public class LuaSideExample {
 
     @Test
     public void run() {
-        Robolectric.buildActivity(AppActivity.class).setup();
+        TestSupport.start();
         LuaJavaBridge.callPlatformFunc("loginSDK", "");
         LuaJavaBridge.callPlatformFunc("payForVcoin", "{\"goodsName\":\"Gems\",\"price\":6,\"orderId\":\"order-1\"}");
         for (String msg : TestSupport.popAll()) {
