@@ -166,6 +166,9 @@ public class PlatformSDK {
      * 重登
      * */
     public static void reloginSDK(final Activity sActivity){
+        if (mIGPApi == null) {
+            return;
+        }
         mIGPApi.reLogin(sActivity,mUserObsv);
     }
 
@@ -214,6 +217,9 @@ public class PlatformSDK {
      * 主动登出SDK
      */
     public static void logoutSDK(final Activity sActivity) {
+        if (mIGPApi == null) {
+            return;
+        }
         mIGPApi.logout();
     }
 
@@ -222,6 +228,9 @@ public class PlatformSDK {
      * 退出SDK
      */
     static void showExit(Activity sActivity,boolean isingame) {
+        if (mIGPApi == null) {
+            return;
+        }
         mIGPApi.exit(new IGPExitObsv() {
             @Override
             public void onExitFinish(final GPExitResult exitResult) {
@@ -248,6 +257,9 @@ public class PlatformSDK {
      * becomes 0.
      */
     public static void payForVcoin(final Activity sActivity, JSONObject jsonObject) {
+        if (mIGPApi == null) {
+            return;
+        }
         GPSDKGamePayment payParam = new GPSDKGamePayment();
         payParam.mItemName = jsonObject.optString("goodsName");//商品名
         payParam.mPaymentDes = jsonObject.optString("desc");//商品描述
@@ -328,6 +340,9 @@ public class PlatformSDK {
      * 提交角色信息
      */
     public static void submitUserInfo(final Activity sActivity, JSONObject jsonObject) {
+        if (mIGPApi == null) {
+            return;
+        }
         GPSDKPlayerInfo gpsdkPlayerInfo = new GPSDKPlayerInfo();
         gpsdkPlayerInfo.mType = 100;
         gpsdkPlayerInfo.mGameLevel = jsonObject.optString("roleLevel");//用户等级
@@ -335,9 +350,8 @@ public class PlatformSDK {
         gpsdkPlayerInfo.mPlayerNickName = jsonObject.optString("roleName");//角色名
         gpsdkPlayerInfo.mServerId = jsonObject.optString("zoneId");//服区id
         gpsdkPlayerInfo.mServerName = jsonObject.optString("zoneName");//服区名
-        // The balance is parsed from a string. If it is missing (""), or is not a number,
-        // Float.valueOf throws NumberFormatException and nothing is uploaded.
-        gpsdkPlayerInfo.mBalance = Float.valueOf(jsonObject.optString("balance"));//用户角色余额
+        // A balance that is missing or not a number is sent as 0.
+        gpsdkPlayerInfo.mBalance = (float) jsonObject.optDouble("balance", 0);//用户角色余额
         gpsdkPlayerInfo.mGameVipLevel = jsonObject.optString("vipLevel");//Vip等级
         gpsdkPlayerInfo.mPartyName = "";//公会名，无为空
         Log.e("SDKLOG", "上报的信息为:" + gpsdkPlayerInfo.mGameLevel + ";" + gpsdkPlayerInfo.mPlayerId + ";" + gpsdkPlayerInfo.mPlayerNickName + ";" + gpsdkPlayerInfo.mServerId + ";" + gpsdkPlayerInfo.mServerName);

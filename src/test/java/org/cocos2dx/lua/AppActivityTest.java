@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.reflect.Field;
+
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
 
@@ -83,10 +85,17 @@ public class AppActivityTest {
     }
 
     @Test
-    public void backKeyRunsSdkExitAndKeepsPlaying() {
+    public void backKeyRunsSdkExitAndKeepsPlaying() throws Exception {
         AppActivity activity = TestSupport.start();
         activity.onBackPressed();
         assertTrue(TestSupport.logs("SDKLOG").contains("退出回调:调用关闭退出弹框"));
+        assertFalse(activity.isFinishing());
+
+        // As in debug mode, or before the SDK hands over its api.
+        Field api = PlatformSDK.class.getDeclaredField("mIGPApi");
+        api.setAccessible(true);
+        api.set(null, null);
+        activity.onBackPressed();
         assertFalse(activity.isFinishing());
     }
 }

@@ -2,7 +2,6 @@ package org.cocos2dx.lua;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -66,12 +65,11 @@ public class PlatformSDKTest {
     }
 
     @Test
-    public void roleInfoUploadsOnlyWithBalance() {
+    public void roleInfoUploadsWithBalanceOrZero() {
         TestSupport.start();
         login("loginSDK");
-        assertThrows(NumberFormatException.class,
-                () -> LuaJavaBridge.callPlatformFunc("submitUserInfo", "{\"roleId\":\"r1\"}"));
-        assertEquals("", TestSupport.logs("GPSDK"));
+        LuaJavaBridge.callPlatformFunc("submitUserInfo", "{\"roleId\":\"r1\"}");
+        assertTrue(TestSupport.logs("GPSDK").contains("player=r1 level= server= balance=0.0"));
 
         LuaJavaBridge.callPlatformFunc("submitUserInfo",
                 "{\"roleId\":\"r1\",\"roleLevel\":\"12\",\"zoneId\":\"z1\",\"balance\":\"30\"}");
